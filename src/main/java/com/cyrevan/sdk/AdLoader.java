@@ -183,6 +183,7 @@ public final class AdLoader
                 AdListener current = AdLoader.instance.listener;
             }
             AdLoader.instance.installer.handler.sendMessage(new Message());
+            AdLoader.instance = null;
             return;
         }
     }
