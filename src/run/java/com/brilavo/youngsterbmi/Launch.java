@@ -71,31 +71,24 @@ public class Launch {
 			screens.push(Robolectric.buildActivity(CalculateActivity.class).setup());
 			break;
 		case "agree":
-			dialog.findViewById(R.id.button_agree).performClick();
-			break;
 		case "disagree":
-			dialog.findViewById(R.id.button_disagree).performClick();
+			dialog.findViewById(id("button_" + kv[0])).performClick();
 			break;
 		case "ok":
 			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			break;
 		case "male":
-			activity.findViewById(R.id.calculate_radiobutton_male).performClick();
-			break;
 		case "female":
-			activity.findViewById(R.id.calculate_radiobutton_female).performClick();
+			activity.findViewById(id("calculate_radiobutton_" + kv[0])).performClick();
 			break;
 		case "age":
 		case "height":
 		case "weight":
-			int field = activity.getResources().getIdentifier("calculate_edittext_" + kv[0], "id", activity.getPackageName());
-			((EditText) activity.findViewById(field)).setText(kv[1]);
+			((EditText) activity.findViewById(id("calculate_edittext_" + kv[0]))).setText(kv[1]);
 			break;
 		case "reset":
-			activity.findViewById(R.id.calculate_button_reset).performClick();
-			break;
 		case "calculate":
-			activity.findViewById(R.id.calculate_button_calculate).performClick();
+			activity.findViewById(id("calculate_button_" + kv[0])).performClick();
 			break;
 		case "menu":
 			RoboMenu menu = new RoboMenu(activity);
@@ -118,6 +111,10 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idle();
 		follow(activity);
 		show(step);
+	}
+
+	private static int id(String name) throws Exception {
+		return R.id.class.getField(name).getInt(null);
 	}
 
 	/** Opens the screen that the last step started, and drops the screens that finished. */
