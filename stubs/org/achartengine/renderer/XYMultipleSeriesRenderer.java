@@ -6,6 +6,7 @@ package org.achartengine.renderer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -27,7 +28,10 @@ public class XYMultipleSeriesRenderer {
 	private String chartTitle = "";
 	private String xTitle = "";
 	private String yTitle = "";
+	/** The shown ranges; zooming and panning move them. */
 	private double xMin, xMax, yMin, yMax;
+	/** The ranges that the axis setters gave: xMin, xMax, yMin, yMax. */
+	private final double[] initialRange = new double[4];
 	private int axesColor = 0xFFC0C0C0;
 	private int labelsColor = 0xFFC0C0C0;
 	private int xLabels, yLabels;
@@ -36,8 +40,8 @@ public class XYMultipleSeriesRenderer {
 	private int[] margins;
 	private boolean showGrid, displayChartValues;
 	private Paint.Align xLabelsAlign, yLabelsAlign;
-	// Kept only: this chart has no zoom buttons, panning or zooming.
 	private boolean zoomButtonsVisible;
+	/** xMin, xMax, yMin, yMax */
 	private double[] panLimits, zoomLimits;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
@@ -65,19 +69,19 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setXAxisMin(double xMin) {
-		this.xMin = xMin;
+		this.xMin = initialRange[0] = xMin;
 	}
 
 	public void setXAxisMax(double xMax) {
-		this.xMax = xMax;
+		this.xMax = initialRange[1] = xMax;
 	}
 
 	public void setYAxisMin(double yMin) {
-		this.yMin = yMin;
+		this.yMin = initialRange[2] = yMin;
 	}
 
 	public void setYAxisMax(double yMax) {
-		this.yMax = yMax;
+		this.yMax = initialRange[3] = yMax;
 	}
 
 	public void setAxesColor(int axesColor) {
@@ -140,6 +144,10 @@ public class XYMultipleSeriesRenderer {
 		this.zoomButtonsVisible = zoomButtonsVisible;
 	}
 
+	public boolean isZoomButtonsVisible() {
+		return zoomButtonsVisible;
+	}
+
 	public void setPanLimits(double[] panLimits) {
 		this.panLimits = panLimits;
 	}
@@ -149,20 +157,85 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	/**
-	 * Draws the chart into a width x height area: the title on top, the plot inside the margins
-	 * with room left of it for the y title and below it for the x labels, the x title and the
-	 * legend. The axes run along the left and bottom edges of the plot.
+	 * Zooms about the centre of the shown ranges: a factor above 1 narrows them, one below 1
+	 * widens them, but not past the zoom limits.
+	 */
+	public void zoom(double factor) {
+		double[] x = zoomed(xMin, xMax, factor, 0);
+		double[] y = zoomed(yMin, yMax, factor, 2);
+		xMin = x[0];
+		xMax = x[1];
+		yMin = y[0];
+		yMax = y[1];
+	}
+
+	private double[] zoomed(double min, double max, double factor, int limit) {
+		double centre = (min + max) / 2;
+		double half = (max - min) / 2 / factor;
+		double[] range = {centre - half, centre + half};
+		if (zoomLimits != null && factor < 1) {
+			range[0] = Math.max(range[0], Math.min(zoomLimits[limit], min));
+			range[1] = Math.min(range[1], Math.max(zoomLimits[limit + 1], max));
+		}
+		return range;
+	}
+
+	/** Shows the ranges that the axis setters gave again. */
+	public void resetRange() {
+		xMin = initialRange[0];
+		xMax = initialRange[1];
+		yMin = initialRange[2];
+		yMax = initialRange[3];
+	}
+
+	/**
+	 * Moves the shown ranges with a drag of dx, dy pixels over a width x height chart, so that
+	 * the chart follows the finger; each range stops at its pan limits.
+	 */
+	public void pan(float dx, float dy, int width, int height) {
+		RectF plot = getPlot(width, height);
+		double x = panned(xMin, xMax, -dx * (xMax - xMin) / plot.width(), 0);
+		double y = panned(yMin, yMax, dy * (yMax - yMin) / plot.height(), 2);
+		xMin += x;
+		xMax += x;
+		yMin += y;
+		yMax += y;
+	}
+
+	private double panned(double min, double max, double shift, int limit) {
+		if (panLimits == null) {
+			return shift;
+		}
+		return shift < 0 ? Math.max(shift, Math.min(0, panLimits[limit] - min))
+				: Math.min(shift, Math.max(0, panLimits[limit + 1] - max));
+	}
+
+	/**
+	 * The plot of a width x height chart: inside the margins, with room above it for the title,
+	 * left of it for the y title and below it for the x labels, the x title and the legend. Its
+	 * edges lie on pixel centres, so that the axes are one pixel wide.
+	 */
+	public RectF getPlot(int width, int height) {
+		return new RectF(Math.round(margins[1] + axisTitleTextSize) + .5f,
+				Math.round(margins[0] + chartTitleTextSize) + .5f, width - margins[3] - .5f,
+				Math.round(height - margins[2] - labelsTextSize - axisTitleTextSize
+						- legendTextSize * 2 - 12) + .5f);
+	}
+
+	/**
+	 * Draws the chart into a width x height area: the title on top, the axes along the left and
+	 * bottom edges of the plot, and the grid, lines, points and values of the shown ranges
+	 * clipped to the plot.
 	 */
 	public void draw(Canvas canvas, XYMultipleSeriesDataset dataset, int width, int height) {
 		DecimalFormat format = new DecimalFormat("#.##");
 		Paint line = new Paint();
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		// Edges on pixel centres, so that the axes are one pixel wide.
-		float left = Math.round(margins[1] + axisTitleTextSize) + .5f;
-		float top = Math.round(margins[0] + chartTitleTextSize) + .5f;
-		float right = width - margins[3] - .5f;
-		float bottom = Math.round(height - margins[2] - labelsTextSize - axisTitleTextSize
-				- legendTextSize * 2 - 12) + .5f;
+		RectF plot = getPlot(width, height);
+		float left = plot.left;
+		float top = plot.top;
+		float right = plot.right;
+		float bottom = plot.bottom;
 		double sx = (right - left) / (xMax - xMin);
 		double sy = (bottom - top) / (yMax - yMin);
 
@@ -187,7 +260,7 @@ public class XYMultipleSeriesRenderer {
 			if (showGrid) {
 				canvas.drawLine(x, top, x, bottom, line);
 			}
-			canvas.drawText(format.format(v), x, bottom + labelsTextSize + 2, paint);
+			canvas.drawText(format.format(v + 0.0), x, bottom + labelsTextSize + 2, paint);
 		}
 		paint.setTextAlign(yLabelsAlign);
 		step = labelStep(yMin, yMax, yLabels);
@@ -196,7 +269,7 @@ public class XYMultipleSeriesRenderer {
 			if (showGrid) {
 				canvas.drawLine(left, y, right, y, line);
 			}
-			canvas.drawText(format.format(v), left - 4, y + labelsTextSize / 3, paint);
+			canvas.drawText(format.format(v + 0.0), left - 4, y + labelsTextSize / 3, paint);
 		}
 		line.setColor(axesColor);
 		canvas.drawLine(left, bottom, right, bottom, line);
@@ -222,6 +295,8 @@ public class XYMultipleSeriesRenderer {
 			}
 			paint.setColor(r.color);
 			paint.setStyle(Paint.Style.STROKE);
+			canvas.save();
+			canvas.clipRect(plot);
 			canvas.drawPath(path, paint);
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(labelsTextSize);
@@ -231,6 +306,7 @@ public class XYMultipleSeriesRenderer {
 					canvas.drawText(format.format(series.getY(k)), xs[k], ys[k] - pointSize - 4, paint);
 				}
 			}
+			canvas.restore();
 
 			float mid = legendY - legendTextSize / 3;
 			canvas.drawLine(legendX, mid, legendX + legendTextSize * 2, mid, paint);

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app as a phone would and plays the user's steps from -Dsteps, e.g.
  * "agree;male;age=10;height=140;weight=35;calculate;menu=about;ok;back;reset;menu=exit".
  * Steps: start, agree, disagree, male, female, age=, height=, weight=, reset, calculate,
- * menu=about|exit, ok (closes the about dialog), back. After each step it prints the screen, the
+ * menu=about|exit, ok (closes the about dialog), back, tap=X,Y and drag=X,Y,DX,DY (a finger at
+ * pixel X,Y of the screen, moved by DX,DY). After each step it prints the screen, the
  * new toast and the open dialog, and saves a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +108,30 @@ public class Launch {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
+		case "tap":
+		case "drag":
+			String[] p = (kv[1] + ",0,0").split(",");
+			float x = Float.parseFloat(p[0]), y = Float.parseFloat(p[1]);
+			float dx = Float.parseFloat(p[2]), dy = Float.parseFloat(p[3]);
+			touch(activity, MotionEvent.ACTION_DOWN, x, y);
+			for (int i = 1; i <= 10; i++) {
+				touch(activity, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+			}
+			touch(activity, MotionEvent.ACTION_UP, x + dx, y + dy);
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		follow(activity);
 		show(step);
+	}
+
+	private static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private static int id(String name) throws Exception {
