@@ -127,11 +127,17 @@ public class CalculateActivity extends Activity implements OnClickListener {
 				Tools.displayToast(this, getString(R.string.weight_input_hint),
 						Toast.LENGTH_SHORT);
 			} else {
-				// Age and height must be whole numbers: parseInt throws NumberFormatException on
-				// input such as "150.5", while weight accepts decimals.
-				age = Integer.parseInt(ageStr);
-				height = Integer.parseInt(heightStr);
-				weight = Float.parseFloat(weightStr);
+				// Age and height must be whole numbers, while weight accepts decimals. A value that
+				// does not parse, such as "150.5", stays 0 with those after it, so its range check
+				// below shows its error.
+				age = height = 0;
+				weight = 0;
+				try {
+					age = Integer.parseInt(ageStr);
+					height = Integer.parseInt(heightStr);
+					weight = Float.parseFloat(weightStr);
+				} catch (NumberFormatException e) {
+				}
 				// Accepted ranges: age 7 to 17, height 1 to 300, weight above 0 up to 300, all
 				// inclusive.
 				if (age < 7 || age > 17) {

@@ -71,6 +71,10 @@ public class CalculateActivityTest {
 		assertRefused(activity, R.string.height_input_error);
 		fill(activity, 0, "17", "300", "0");
 		assertRefused(activity, R.string.weight_input_error);
+		fill(activity, 0, "10", "140.5", "35");
+		assertRefused(activity, R.string.height_input_error);
+		fill(activity, 0, "10", "140", ".");
+		assertRefused(activity, R.string.weight_input_error);
 		fill(activity, 0, "17", "1", "300");
 		assertTrue(shadowOf(activity).getNextStartedActivity() != null);
 	}
