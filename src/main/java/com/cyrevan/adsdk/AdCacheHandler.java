@@ -65,7 +65,7 @@ public final class AdCacheHandler extends Handler {
 		case 2:
 			try {
 				if (AdLoader.getInstance() != null && loader.pool != null
-						|| loader.pendingList != null && loader.pendingList
+						&& loader.pendingList != null && loader.pendingList
 								.size() > 0) {
 					((Thread) loader.pendingList.get(0)).start();
 				}

@@ -80,7 +80,7 @@ public final class AdWebView extends WebView {
 				loadDataWithBaseURL("about:blank", adData.getHtml(), "text/html",
 						"utf-8", "http://www.adhost.example/");
 			} else {
-				if (AdLoader.getInstance() == null
+				if (AdLoader.getInstance() != null
 						&& !AdLoader.getInstance().isPortrait()) {
 					loadDataWithBaseURL("about:blank", adData.getAltHtml(), "text/html",
 							"utf-8", "http://www.adhost.example/");
@@ -91,6 +91,7 @@ public final class AdWebView extends WebView {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -101,10 +102,10 @@ public final class AdWebView extends WebView {
 		if (adBorderColor != 0) {
 			Paint paint = new Paint();
 			paint.setColor(adBorderColor);
-			int leftX1 = getLeft();
-			int topY1 = getTop();
-			int rightX2 = getRight() - 1;
-			int bottomY2 = getBottom() - 1;
+			int leftX1 = 0;
+			int topY1 = 0;
+			int rightX2 = getWidth() - 1;
+			int bottomY2 = getHeight() - 1;
 			canvas.drawLine(leftX1, topY1, rightX2, topY1, paint);
 			canvas.drawLine(rightX2, topY1, rightX2, bottomY2, paint);
 			canvas.drawLine(rightX2, bottomY2, leftX1, bottomY2, paint);

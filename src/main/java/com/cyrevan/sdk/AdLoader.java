@@ -172,6 +172,11 @@ public final class AdLoader
                 AdLoader.instance.executor.shutdown();
                 AdLoader.instance.executor = null;
             }
+            if(AdLoader.instance.pool != null)
+            {
+                AdLoader.instance.pool.shutdown();
+                AdLoader.instance.pool = null;
+            }
             if( AdLoader.timer != null )
             {
                 AdLoader.timer.cancel();
@@ -339,7 +344,12 @@ public final class AdLoader
         if (null == stream) {
             return null;
         }
-        return Drawable.createFromStream(stream, path);
+        Drawable icon = Drawable.createFromStream(stream, path);
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
+        return icon;
     }
     
     private static InputStream openResource(String path)
@@ -409,12 +419,16 @@ public final class AdLoader
         }
         
         if(stream == null)
+        {
+            file.delete();
             return null;
+        }
         if( useCache )
         {
+            FileOutputStream destination = null;
             try 
             {
-                FileOutputStream destination = new FileOutputStream(file);
+                destination = new FileOutputStream(file);
                 for (byte[] buffer = new byte[4096];;) 
                 {
                     int count = stream.read(buffer, 0, 4096);
@@ -426,7 +440,14 @@ public final class AdLoader
                 stream.close();
             } 
             catch (IOException  e) {
-                return stream;
+                try {
+                    if (destination != null)
+                        destination.close();
+                    stream.close();
+                } catch (IOException e2) {
+                }
+                file.delete();
+                return null;
             }
             try 
             {
@@ -454,13 +475,15 @@ public final class AdLoader
             ConnectivityManager manager = (ConnectivityManager)context.getSystemService( Context.CONNECTIVITY_SERVICE );
             if( blWifiState )
             {
-                NetworkInfo.State state = manager.getNetworkInfo(0).getState();
+                NetworkInfo info = manager.getNetworkInfo(0);
+                NetworkInfo.State state = info == null ? null : info.getState();
                 if( NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state )
                     return true;
             }
             if( blNetState )
             {
-                NetworkInfo.State state = manager.getNetworkInfo(1).getState();
+                NetworkInfo info = manager.getNetworkInfo(1);
+                NetworkInfo.State state = info == null ? null : info.getState();
                 if( NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state )
                     return true;
             }
@@ -483,10 +506,10 @@ public final class AdLoader
     public final void loadSpace( AdSpace adSpace )
     { 
         instance.currentSpace = adSpace;
-        if (GlobalConfig.spaceSizes.length <= adSpace.spaceType || GlobalConfig.spaceSizes[adSpace.spaceType].length < 2 || GlobalConfig.spaceSizes[adSpace.spaceType][0].length < this.deviceInfo.screenLevel) {
+        if (GlobalConfig.spaceSizes.length <= adSpace.spaceType || GlobalConfig.spaceSizes[adSpace.spaceType].length < 2 || GlobalConfig.spaceSizes[adSpace.spaceType][0].length <= this.deviceInfo.screenLevel) {
             return;
         }
-        if (GlobalConfig.spaceSizes[adSpace.spaceType][1].length < this.deviceInfo.screenLevel) {
+        if (GlobalConfig.spaceSizes[adSpace.spaceType][1].length <= this.deviceInfo.screenLevel) {
             return;
         }
 
@@ -684,7 +707,7 @@ public final class AdLoader
             intent.setData(u);     
         }
 
-        PendingIntent intetPend=PendingIntent.getActivity(this.context, 0, intent, message.getNotifyId());   
+        PendingIntent intetPend=PendingIntent.getActivity(this.context, message.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);   
         NotificationManager nm = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE); 
         Notification notify = new Notification();
         notify.icon = android.R.drawable.ic_menu_send;
@@ -711,7 +734,7 @@ public final class AdLoader
         {
             if(intetPend == null)
             {
-              Intent showIntent = null;
+              Intent showIntent = new Intent();
               if(GlobalConfig.showDownloadPage)
               {
                   showIntent = new Intent();

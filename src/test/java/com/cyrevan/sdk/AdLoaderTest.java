@@ -29,8 +29,12 @@ import com.cyrevan.adsdk.AdMessage;
 import com.cyrevan.adsdk.HashNameUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
@@ -62,7 +67,9 @@ public class AdLoaderTest {
 		loader.loadSpace(space);
 		AdSpace.getFlipper(space).addView(new View(app));
 		AdLoader.startTimer(1);
+		ExecutorService pool = loader.pool;
 		AdLoader.destroy();
+		assertTrue(pool.isShutdown());
 		assertEquals(0, AdSpace.getFlipper(space).getChildCount());
 		assertNull(AdLoader.timer);
 		assertNull(AdLoader.getInstance());
@@ -87,12 +94,13 @@ public class AdLoaderTest {
 	@Test
 	public void showStartsAdActivityOnlyWithANetwork() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi only tablet
 		AdLoader.show(host, 5, true);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(3, intent.getIntExtra("Action", 0));
 		assertEquals(2, intent.getIntExtra("Space", 0));
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type = 0; type < 2; type++)
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					type, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -102,14 +110,18 @@ public class AdLoaderTest {
 
 	@Test
 	public void showNotificationPostsTheMessage() {
-		init().showNotification(new AdMessage("Title", "Text", "", "notifyopen", "sdkbrowser", "60", 1, 7), false);
-		Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(7);
+		AdLoader loader = init();
+		loader.showNotification(new AdMessage("Title", "Text", "", "notifyopen", "sdkbrowser", "60", 1, 7), false);
+		loader.showNotification(new AdMessage("Next", "More", "", "notifyopen", "sdkbrowser", "60", 2, 8), false);
+		ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		Notification note = nm.getNotification(7);
 		assertEquals("Title", note.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Text", note.extras.getString(Notification.EXTRA_TEXT));
 		Intent intent = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra("Action", -1));
+		assertEquals("Title", intent.getStringExtra("Name"));
+		assertEquals("Next", shadowOf(nm.getNotification(8).contentIntent).getSavedIntent().getStringExtra("Name"));
 	}
 
 	@Test
@@ -130,6 +142,44 @@ public class AdLoaderTest {
 		assertEquals("old", read(loader.downloadCached(url, 2)));
 		copy.setLastModified(System.currentTimeMillis() - 7200 * 1000L);
 		assertEquals("new", read(loader.downloadCached(url, 2)));
+	}
+
+	@Test
+	public void downloadCachedKeepsNoCopyOfAFailedFetch() throws Exception {
+		AdLoader loader = init();
+		File page = new File(app.getFilesDir(), "late.html");
+		assertNull(loader.downloadCached(page.toURI().toString(), 2));
+		Files.writeString(page.toPath(), "new");
+		assertEquals("new", read(loader.downloadCached(page.toURI().toString(), 2)));
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				for (String chunks : new String[] { "5\r\nhello\r\n", "5\r\nhello\r\n6\r\n world\r\n0\r\n\r\n" }) {
+					try (Socket client = server.accept()) { // the first transfer breaks off after a chunk
+						client.getInputStream().read(new byte[4096]);
+						client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n"
+								+ "Connection: close\r\n\r\n" + chunks).getBytes("UTF-8"));
+					} catch (IOException e) {
+					}
+				}
+			}).start();
+			String url = "http://localhost:" + server.getLocalPort() + "/ad.html";
+			assertNull(loader.downloadCached(url, 2));
+			assertEquals("hello world", read(loader.downloadCached(url, 2)));
+		}
+	}
+
+	@Test
+	public void adFetchedBeforeDestroyStillGetsItsPage() throws Exception {
+		app.getSharedPreferences("AdData", 0).edit().putString("0", page("<p>ad</p>").toURI().toString()).commit();
+		AdSpace space = new AdSpace(app);
+		init().loadSpace(space);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(50);
+		AdLoader.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView ad = (WebView) AdSpace.getFlipper(space).getChildAt(0);
+		assertEquals("<p>ad</p>", shadowOf(ad).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
