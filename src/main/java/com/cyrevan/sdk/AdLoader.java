@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -183,10 +184,6 @@ public final class AdLoader
                 AdLoader.timer = null;
             }
             AdLoader.instance.spaces.clear();
-            if(AdLoader.instance.listener != null)
-            {
-                AdListener current = AdLoader.instance.listener;
-            }
             AdLoader.instance.installer.handler.sendMessage(new Message());
             AdLoader.instance = null;
             return;
@@ -279,12 +276,12 @@ public final class AdLoader
         }
         return l;
     }
-    private String buildSignedQuery(String longitude, int latitude, int accuracy, int adSpaceId, int productType)
+    private String buildSignedQuery(String actionType, int reportCode, int adId, int adSpaceId, int productType)
     {
         String base = String.format(decrypt(
                 ""
                 ).trim(), 
-                new Object[] { longitude, accuracy, Integer.valueOf(this.appConfig.appId), latitude, Integer.valueOf(this.appConfig.userId), 
+                new Object[] { actionType, adId, Integer.valueOf(this.appConfig.appId), reportCode, Integer.valueOf(this.appConfig.userId), 
                 this.deviceInfo.clientId, this.deviceInfo.deviceId, this.deviceInfo.imei, this.deviceInfo.imsi, adSpaceId, Integer.valueOf(this.deviceInfo.screenWidth), Integer.valueOf(this.deviceInfo.screenHeight), 
                 Long.valueOf(System.currentTimeMillis()) }).toLowerCase();
         String query = base + "&checksum=" + checksum(base);
@@ -301,11 +298,11 @@ public final class AdLoader
         return query;
     }
     
-    public static String appendQuery(AdLoader loader, String href, String longitude, int latitude, int accuracy)
+    public static String appendQuery(AdLoader loader, String href, String actionType, int reportCode, int adId)
     {
         if(href.indexOf("://d.adhost.example") < 0)
             return href;
-        return href + "?" + loader.buildSignedQuery(longitude, latitude, accuracy, 0, GlobalConfig.productType);
+        return href + "?" + loader.buildSignedQuery(actionType, reportCode, adId, 0, GlobalConfig.productType);
     }
 
     public final String buildQuery(int adSpaceId, String name, int productType)
@@ -396,7 +393,7 @@ public final class AdLoader
                 }
             }
         } else {
-            File base = new File(path.substring(0, path.lastIndexOf(47)));
+            File base = new File(path.substring(0, path.lastIndexOf('/')));
             base.mkdirs();
             readyFile = base.isDirectory() && base.canWrite();
         }
@@ -469,20 +466,20 @@ public final class AdLoader
     
     private static boolean isNetworkAvailable( Context context )
     {
-        boolean blWifiState = (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != -1);
-        boolean blNetState = (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != -1);
-        if( blNetState || blWifiState ){
+        boolean canReadNetworkState = (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_DENIED);
+        boolean canReadWifiState = (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != PackageManager.PERMISSION_DENIED);
+        if( canReadWifiState || canReadNetworkState ){
             ConnectivityManager manager = (ConnectivityManager)context.getSystemService( Context.CONNECTIVITY_SERVICE );
-            if( blWifiState )
+            if( canReadNetworkState )
             {
-                NetworkInfo info = manager.getNetworkInfo(0);
+                NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo.State state = info == null ? null : info.getState();
                 if( NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state )
                     return true;
             }
-            if( blNetState )
+            if( canReadWifiState )
             {
-                NetworkInfo info = manager.getNetworkInfo(1);
+                NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo.State state = info == null ? null : info.getState();
                 if( NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state )
                     return true;
@@ -546,22 +543,22 @@ public final class AdLoader
         }
     }
     
-    public final void report(int reportType, String message, int expire, int delay, int percent)
+    public final void report(int reportType, String actionType, int reportCode, int adId, int percent)
     {
-        report(reportType, message, expire, delay, percent, GlobalConfig.productType);
+        report(reportType, actionType, reportCode, adId, percent, GlobalConfig.productType);
     }
     
-    public final void report(int reportType, String message, int expire, int delay, int percent, int productType)
+    public final void report(int reportType, String actionType, int reportCode, int adId, int percent, int productType)
     {
-        report(reportType, message, expire, delay, percent, true, productType);
+        report(reportType, actionType, reportCode, adId, percent, true, productType);
     }
     
-    public final void report(int reportType, String message, int expire, int delay, int percent, boolean isGet)
+    public final void report(int reportType, String actionType, int reportCode, int adId, int percent, boolean isGet)
     {
-        report(reportType, message, expire, delay, percent, isGet, GlobalConfig.productType);
+        report(reportType, actionType, reportCode, adId, percent, isGet, GlobalConfig.productType);
     }
     
-    private void report(int reportType, String message, int expire, int delay, int percent, boolean isGet, int productType)
+    private void report(int reportType, String actionType, int reportCode, int adId, int percent, boolean isGet, int productType)
     {
         if( !this.deviceInfo.reportEnabled )
             return;
@@ -573,48 +570,48 @@ public final class AdLoader
         if(reportType == 1)
         {
             url = decrypt("");
-            url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+            url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
           }
           else if(reportType == 2)
           {
               url = decrypt("");
-              url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+              url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
           }
         else if(reportType == 4)
         {
             url = decrypt("");
-            url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+            url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
         }
         else
         {
             if(reportType == 5)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }
             else if(reportType == 3)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }
             else if(reportType == -1)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }else if(reportType == -2)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }
             else if(reportType == -3)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }
             else if(reportType == -10)
             {
                 url = decrypt("");
-                url += "?" + buildSignedQuery(message, expire, delay, percent, productType);
+                url += "?" + buildSignedQuery(actionType, reportCode, adId, percent, productType);
             }
             else
             {
@@ -652,8 +649,7 @@ public final class AdLoader
                 timer.cancel();
                 timer = null;
             }
-            int v=Integer.parseInt(message.getInterval());
-            startTimer(v);
+            startTimer(Integer.parseInt(message.getInterval()));
         }
         int type = 0;
         if (message.getOpenMode().equals("sdkbrowser") || message.getOpenMode().equals("sdkwapbrowser")) {
@@ -699,15 +695,13 @@ public final class AdLoader
             link = link.replace("", "").replace("#appid", Integer.toString(this.appConfig.appId)).replace("#uid", Integer.toString(this.appConfig.userId));
             link = link.replace("#imei", this.deviceInfo.imei);
             link = link.replace("#imsi", this.deviceInfo.imsi).replace("", this.deviceInfo.deviceId);
-            String href = "";
-            href += link;
-            href += "&checksum=" + checksum(link);
+            String href = link + "&checksum=" + checksum(link);
             Uri u = Uri.parse(href);
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setData(u);     
         }
 
-        PendingIntent intetPend=PendingIntent.getActivity(this.context, message.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);   
+        PendingIntent pendingIntent=PendingIntent.getActivity(this.context, message.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);   
         NotificationManager nm = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE); 
         Notification notify = new Notification();
         notify.icon = android.R.drawable.ic_menu_send;
@@ -717,27 +711,26 @@ public final class AdLoader
             notify.flags |= Notification.FLAG_AUTO_CANCEL;
         }else
             notify.flags = Notification.FLAG_AUTO_CANCEL;
-        notify.setLatestEventInfo(this.context, message.getTitle(), message.getContent(), intetPend);          
+        notify.setLatestEventInfo(this.context, message.getTitle(), message.getContent(), pendingIntent);          
         nm.notify(message.getNotifyId(), notify);          
     }
     
     @SuppressWarnings("deprecation")
-    public final PendingIntent updateDownloadNotification(PendingIntent intetPend, String name, int userId, int notifyId, int progress, String msg)
+    public final PendingIntent updateDownloadNotification(PendingIntent pendingIntent, String name, int userId, int notifyId, int progress, String msg)
     { 
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE); 
         if(progress == 100)
         {
             nm.cancel(name.hashCode());
-            intetPend = null;
+            pendingIntent = null;
         }
         else 
         {
-            if(intetPend == null)
+            if(pendingIntent == null)
             {
               Intent showIntent = new Intent();
               if(GlobalConfig.showDownloadPage)
               {
-                  showIntent = new Intent();
                   showIntent.setClass(context, AdActivity.class);
                   Bundle data = new Bundle();
                   data.putInt("Action", 2);
@@ -746,15 +739,15 @@ public final class AdLoader
                   data.putInt("", notifyId);
                   showIntent.putExtras(data);
               }
-              intetPend = PendingIntent.getActivity(context, 0, showIntent, 0);
+              pendingIntent = PendingIntent.getActivity(context, 0, showIntent, 0);
             }
             Notification notify = new Notification();
             notify.icon = android.R.drawable.stat_sys_download;
             notify.tickerText = (name + "");  
-            notify.setLatestEventInfo(context, name+"", msg+""+progress+"%", intetPend);
+            notify.setLatestEventInfo(context, name+"", msg+""+progress+"%", pendingIntent);
             nm.notify(name.hashCode(), notify);
         }
-        return intetPend;
+        return pendingIntent;
     }
     
     public final boolean isPortrait()
