@@ -1,5 +1,6 @@
 package com.cyrevan.adsdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -26,15 +27,11 @@ public final class AdCacheHandler extends Handler {
 		{
 			loader.pendingList = new LinkedList();
 			SharedPreferences sp = loader.context.getSharedPreferences(
-					"AdData", 0);
+					"AdData", Context.MODE_PRIVATE);
 			HashMap data = new HashMap();
 
 			for (int i = 0; i < msg.arg1; ++i) {
-				data.put(
-						new StringBuilder(String.valueOf(i)).toString(),
-						sp.getString(
-								new StringBuilder(String.valueOf(i))
-										.toString(), null));
+				data.put(String.valueOf(i), sp.getString(String.valueOf(i), null));
 			}
 
 			sp.edit().clear().commit();
@@ -42,10 +39,7 @@ public final class AdCacheHandler extends Handler {
 			int keypos = 0;
 			Iterator it = data.keySet().iterator();
 
-			while (true) {
-				if (!(it.hasNext()))
-					break;
-
+			while (it.hasNext()) {
 				String key = (String) it.next();
 				String postData = (String) data.get(key);
 				loader.pendingList

@@ -8,9 +8,9 @@ import com.cyrevan.sdk.AdSpace;
 final class AdFlipHandler extends Handler {
 	private AdFlipTask owner;
 
-	AdFlipHandler(AdFlipTask runnable) {
+	AdFlipHandler(AdFlipTask task) {
 		super();
-		owner = runnable;
+		owner = task;
 	}
 
 	@Override

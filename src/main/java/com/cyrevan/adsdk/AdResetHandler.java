@@ -13,7 +13,6 @@ public final class AdResetHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		AdLoader.getInstance();
 		AdLoader.startTimer(0);
 	}
 }

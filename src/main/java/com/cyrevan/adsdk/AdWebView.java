@@ -49,9 +49,9 @@ public final class AdWebView extends WebView {
 		return adData;
 	}
 
-	protected AdWebView(AdSpace space1, AdSpace space2, AdRequest data) {
-		super(space2.getContext());
-		adSpace = space1;
+	protected AdWebView(AdSpace space, AdSpace container, AdRequest data) {
+		super(container.getContext());
+		adSpace = space;
 		setDrawingCacheEnabled(true);
 		adData = data;
 		if (adData == null) {
@@ -65,13 +65,13 @@ public final class AdWebView extends WebView {
 		this.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(false);
-		if (space2.borderColor != 0 && data.getBorderColor() == 0) {
-			data.setBorderColor(space2.borderColor);
+		if (container.borderColor != 0 && data.getBorderColor() == 0) {
+			data.setBorderColor(container.borderColor);
 		}
 		if (data.getBorderColor() != 0)
 			setPadding(1, 1, 1, 1);
-		if (space1.backgroundColor != 0)
-			setBackgroundColor(space1.backgroundColor);
+		if (space.backgroundColor != 0)
+			setBackgroundColor(space.backgroundColor);
 		else {
 			setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -130,7 +130,6 @@ public final class AdWebView extends WebView {
 			return false;
 		}
 		final long currentTimeMillis = System.currentTimeMillis();
-		final int n = this.hitCount;
 		if (currentTimeMillis - this.lastClickTime > 3000L) {
 			this.lastClickTime = currentTimeMillis;
 			if (adSpace.reportPending) {
@@ -160,8 +159,6 @@ public final class AdWebView extends WebView {
 					getContext().startActivity(intent);
 					break;
 				case 3:
-					adData.getAdId();
-
 					final RelativeLayout layout =
 							new RelativeLayout(adSpace.hostContext);
 					layout.setLayoutParams(new RelativeLayout.LayoutParams(

@@ -20,7 +20,7 @@ public final class DelayedAdRequest extends Thread {
 			if (url != null) {
 				delay = delay == 0 ? 0 : 500;
 				Thread.sleep(delay);
-				AdLoader.getInstance().fetchAd(url.toString(), 2,
+				AdLoader.getInstance().fetchAd(url, 2,
 						new AdDataCallback(AdLoader.getCurrentSpace(loader)));
 
 				if (loader.pendingList != null) {

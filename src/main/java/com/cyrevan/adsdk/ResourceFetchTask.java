@@ -14,8 +14,8 @@ public final class ResourceFetchTask implements Runnable {
 	private final AdCallback callback;
 	private final String url;
 
-	public ResourceFetchTask(AdLoader adLoader, int i, String url, AdCallback callback) {
-		this.index = i;
+	public ResourceFetchTask(AdLoader adLoader, int index, String url, AdCallback callback) {
+		this.index = index;
 		this.url = url;
 		this.callback = callback;
 	}
@@ -28,8 +28,7 @@ public final class ResourceFetchTask implements Runnable {
 			if (adLoader.appConfig.cacheExpiry[index] <= 0
 					|| !adLoader.appConfig.cacheEnabled) {
 				URL url = new URL(this.url);
-				URLConnection urlConnection;
-				urlConnection = url.openConnection();
+				URLConnection urlConnection = url.openConnection();
 
 				urlConnection.setConnectTimeout(60000);
 				is = urlConnection.getInputStream();
@@ -48,8 +47,5 @@ public final class ResourceFetchTask implements Runnable {
 			}
 		}
 		this.callback.onComplete();
-		if ( AdLoader.getListener(adLoader) != null) {
-			AdLoader.getListener(adLoader);
-		}
 	}
 }
