@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.achartengine.ChartFactory;
-import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
@@ -96,8 +95,7 @@ public class MeasureChart extends AbstractChart {
 		renderer.setPanLimits(new double[]{0, 20, 0, 50});
 		renderer.setZoomLimits(new double[]{-10, 20, -10, 40});
 
-		GraphicalView lineChartView = ChartFactory.getLineChartView(context, buildDataset(
+		return ChartFactory.getLineChartView(context, buildDataset(
 				titles, x, values), renderer);
-		return lineChartView;
 	}
 }

@@ -1,7 +1,6 @@
 package com.jalbenia.viewflow.gallery;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,9 +68,8 @@ class ImageGalleryAdapter extends BaseAdapter {
 			result = recycledView;
 		}
 
-		Bitmap db = (Bitmap)items.get(i);
-		Drawable dw = DrawableUtils.fromBitmap(gallery.getContext(), db);
-		((ImageView) result).setImageDrawable(dw);
+		Bitmap bitmap = (Bitmap) items.get(i);
+		((ImageView) result).setImageDrawable(DrawableUtils.fromBitmap(gallery.getContext(), bitmap));
 
 		return result;
 	}
